@@ -7,20 +7,21 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.meg7.widget.SvgImageView;
 
 import java.io.File;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class ActivityEdit extends ActionBarActivity {
+public class ActivityEdit extends AppCompatActivity {
 
 	RoundedImageView img;
 	SvgImageView img_heart;
@@ -165,7 +166,7 @@ public class ActivityEdit extends ActionBarActivity {
 			SavePreferences("photo_set", "yes");
 			finish();
 			break;
-		case R.id.home:
+		case android.R.id.home:
 			f = true;
 			Log.e("hello", "abc");
 			finish();

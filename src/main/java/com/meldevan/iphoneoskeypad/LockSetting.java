@@ -143,8 +143,8 @@ public class LockSetting extends Activity{
     }
     /**
      * On API 23 and up, drawing over other apps needs a runtime grant, so the settings screen is
-     * opened when it is missing. Below 23 the permission is granted at install, and the service is
-     * started directly.
+     * opened when it is missing; with the grant the service is started. Below 23 the permission is
+     * granted at install, and the service is started directly.
      */
     public void Start() {
 
@@ -158,6 +158,8 @@ public class LockSetting extends Activity{
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);
+            } else {
+                startService(new Intent(LockSetting.this, MyService.class));
             }
 
         }

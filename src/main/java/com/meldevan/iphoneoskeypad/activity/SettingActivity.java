@@ -43,7 +43,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.meldevan.iphoneoskeypad.R;
 import com.meldevan.iphoneoskeypad.object.User;
-import com.meldevan.iphoneoskeypad.service.MyService;
+import com.meldevan.iphoneoskeypad.MyService;
 import com.meldevan.iphoneoskeypad.util.AdHelper;
 import com.meldevan.iphoneoskeypad.util.ShareHelper;
 import com.google.android.gms.ads.AdRequest;
@@ -234,14 +234,16 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
     }
 
     public void requestOverlayPermission() {
-        // From API 23 on, the user is sent to the overlay settings screen and the service is not
-        // started here; below 23 the service starts directly.
+        // From API 23 on, the user is sent to the overlay settings screen until the permission is
+        // granted; with it, and below 23, the service starts directly.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (!Settings.canDrawOverlays(SettingActivity.this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);
+            } else {
+                startService(new Intent(SettingActivity.this, MyService.class));
             }
         } else {
             Intent intent = new Intent(SettingActivity.this, MyService.class);
