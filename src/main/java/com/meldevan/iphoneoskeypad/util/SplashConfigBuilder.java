@@ -32,9 +32,11 @@ public class SplashConfigBuilder {
         layout.setGravity(Gravity.CENTER);
         headerTextView = new TextView(activity);
         headerTextView.setTextSize(28);
+        headerTextView.setGravity(Gravity.CENTER);
         logoView = new ImageView(activity);
         logoView.setPadding(0, 48, 0, 48);
         footerTextView = new TextView(activity);
+        footerTextView.setGravity(Gravity.CENTER);
         layout.addView(headerTextView);
         layout.addView(logoView);
         layout.addView(footerTextView);
