@@ -45,6 +45,7 @@ public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
+    /** Answers any query with one MediaStore DATA row, as the gallery's provider would. */
     public static class PathProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {

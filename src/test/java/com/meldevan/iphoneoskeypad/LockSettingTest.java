@@ -10,19 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,20 +41,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingTest {
     private static final String PKG = "com.meldevan.iphoneoskeypad";
-
-    /** Answers any query with one MediaStore DATA row, as the gallery's provider would. */
-    public static class Images extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {"/sdcard/pic.png"});
-            return c;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private static SharedPreferences pref() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
@@ -214,7 +195,7 @@ public class LockSettingTest {
 
     @Test
     public void wallpaperFromGalleryStoresItsPathAndIosGridStoresTheNumber() {
-        Robolectric.setupContentProvider(Images.class, "test.images");
+        Robolectric.setupContentProvider(BackgroundTest.PathProvider.class, "test.images");
         LockSetting a = open();
         tap(a, lout_setting5);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -225,7 +206,7 @@ public class LockSettingTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.images/7")));
-        assertEquals("/sdcard/pic.png", get("ImagePath"));
+        assertEquals("/data/pic.jpg", get("ImagePath"));
 
         tap(a, lout_setting5);
         ShadowDialog.getLatestDialog().findViewById(btnioswallpaper).performClick();

@@ -21,7 +21,7 @@ import com.meldevan.iphoneoskeypad.R;
  */
 public class LockNoPasscode extends Activity {
 
-    protected SharedPreferences prefs;
+    private SharedPreferences prefs;
     private float slideStartX;
 
     @Override
