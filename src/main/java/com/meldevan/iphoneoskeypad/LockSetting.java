@@ -209,6 +209,9 @@ public class LockSetting extends Activity{
             Intent i = new Intent(LockSetting.this, ActivityEdit.class);
             startActivity(i);
 
+        } else if (requestCode == 1234 && Settings.canDrawOverlays(this)) {
+            // The overlay settings screen from Start(): the service starts once the grant is given.
+            startService(new Intent(LockSetting.this, MyService.class));
         }
 
     }
@@ -474,10 +477,9 @@ public class LockSetting extends Activity{
 
             @Override
             public void onClick(View v) {
-                // Only a saved "No" enables the sound. From the unsaved "0", the first tap goes to
-                // the else branch and writes "No", and the switch stays off. The same applies to
-                // vibrate, photo, fade and fire below.
-                if (getpreferences("Screen_Sound").equalsIgnoreCase("No")) {
+                // Anything but a saved "Yes" counts as off, so from the unsaved "0" the first tap
+                // turns the sound on. The same applies to vibrate, photo, fade and fire below.
+                if (!getpreferences("Screen_Sound").equalsIgnoreCase("Yes")) {
                     SavePreferences("Screen_Sound", "Yes");
                     if(mediaPlayer!=null)
                         mediaPlayer.start();
@@ -500,7 +502,7 @@ public class LockSetting extends Activity{
 
             @Override
             public void onClick(View v) {
-                if (getpreferences("Vibrate").equalsIgnoreCase("No")) {
+                if (!getpreferences("Vibrate").equalsIgnoreCase("Yes")) {
                     SavePreferences("Vibrate", "Yes");
                     vibration();
                     Bitmap imgon = ((BitmapDrawable) getResources().getDrawable(
@@ -521,8 +523,8 @@ public class LockSetting extends Activity{
         setnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the toggles above, this one tests "Yes" first, so from the unsaved "0" a
-                // single tap enables it. The camera toggle behaves the same way.
+                // As with the toggles above, from the unsaved "0" a single tap enables it. The
+                // camera toggle behaves the same way.
                 if (getpreferences("Notification").equalsIgnoreCase("Yes")) {
                     SavePreferences("Notification", "No");
 
@@ -564,7 +566,7 @@ public class LockSetting extends Activity{
 
             @Override
             public void onClick(View v) {
-                if (getpreferences("photo_enable").equalsIgnoreCase("No")) {
+                if (!getpreferences("photo_enable").equalsIgnoreCase("Yes")) {
                     SavePreferences("photo_enable", "Yes");
                     vibration();
                     Bitmap imgon = ((BitmapDrawable) getResources().getDrawable(
@@ -584,7 +586,7 @@ public class LockSetting extends Activity{
 
             @Override
             public void onClick(View v) {
-                if (getpreferences("photo_fade").equalsIgnoreCase("No")) {
+                if (!getpreferences("photo_fade").equalsIgnoreCase("Yes")) {
                     SavePreferences("photo_fade", "Yes");
                     vibration();
                     Bitmap imgon = ((BitmapDrawable) getResources().getDrawable(
@@ -604,7 +606,7 @@ public class LockSetting extends Activity{
 
             @Override
             public void onClick(View v) {
-                if (getpreferences("firefly_enable").equalsIgnoreCase("No")) {
+                if (!getpreferences("firefly_enable").equalsIgnoreCase("Yes")) {
                     SavePreferences("firefly_enable", "Yes");
                     vibration();
                     Bitmap imgon = ((BitmapDrawable) getResources().getDrawable(

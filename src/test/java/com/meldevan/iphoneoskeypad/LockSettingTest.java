@@ -81,8 +81,15 @@ public class LockSettingTest {
     @Test
     public void lockSwitchStartsAndStopsTheServiceOnlyWithOverlayPermission() {
         Activity denied = Robolectric.buildActivity(LockSetting.class).setup().get();
+        IntentForResult ask = shadowOf(denied).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + PKG, nextStarted(denied));
+        assertEquals(1234, ask.requestCode);
+        shadowOf(denied).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         assertEquals(null, shadowOf(denied).getNextStartedService());
+        assertEquals(null, shadowOf(denied).getNextStartedActivity());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(denied).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MyService.class.getName(), shadowOf(denied).getNextStartedService().getComponent().getClassName());
         LockSetting a = open();
         String service = MyService.class.getName();
         assertEquals(service, shadowOf(a).getNextStartedService().getComponent().getClassName());
@@ -132,7 +139,7 @@ public class LockSettingTest {
     }
 
     @Test
-    public void soundVibratePhotoFadeFireGoOffFromUnsetThenOnAndSoundPlays() {
+    public void soundVibratePhotoFadeFireGoOnFromUnsetAndSoundPlaysThenOff() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         LockSetting a = open();
         int[][] rows = {{lout_setting6, img_onoff_sound}, {lout_setting7, img_onoff_vibrate},
@@ -141,14 +148,14 @@ public class LockSettingTest {
         String[] keys = {"Screen_Sound", "Vibrate", "photo_enable", "photo_fade", "firefly_enable"};
         for (int i = 0; i < rows.length; i++) {
             tap(a, rows[i][0]);
-            assertEquals(keys[i], "No", get(keys[i]));
-            assertEquals(keys[i], "off", state(a, rows[i][1]));
-            assertFalse(a.mediaPlayer.isPlaying());
-            tap(a, rows[i][0]);
             assertEquals(keys[i], "Yes", get(keys[i]));
             assertEquals(keys[i], "on", state(a, rows[i][1]));
             assertEquals(keys[i], i == 0, a.mediaPlayer.isPlaying());
             if (i == 0) a.mediaPlayer.pause();
+            tap(a, rows[i][0]);
+            assertEquals(keys[i], "No", get(keys[i]));
+            assertEquals(keys[i], "off", state(a, rows[i][1]));
+            assertFalse(a.mediaPlayer.isPlaying());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -106,6 +107,22 @@ public class SettingTest {
     @Test
     public void opensWithTheLockServiceStarted() {
         open();
+        assertEquals(MyService.class.getName(), shadowOf(settings).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServiceStartsWhenTheOverlayPermissionComesBackGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1234, ask.requestCode);
+        shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(settings).getNextStartedService());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(settings).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MyService.class.getName(), shadowOf(settings).getNextStartedService().getComponent().getClassName());
     }
 

@@ -353,9 +353,11 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
                 break;
             }
             default: {
-                // Only the image pick code is handled here; other codes such as the overlay
-                // settings code 1234 end up here and are ignored.
-                if (requestCode == imagePickRequestCode) {
+                // The overlay settings code 1234 starts the service once the permission is
+                // granted; besides it only the image pick code is handled here.
+                if (requestCode == 1234 && Settings.canDrawOverlays(this)) {
+                    startService(new Intent(SettingActivity.this, MyService.class));
+                } else if (requestCode == imagePickRequestCode) {
                     if (resultCode == RESULT_OK) {
                         if (data != null) {
                             Uri selectedImage = data.getData();
