@@ -94,7 +94,8 @@ public class LockSetting extends Activity{
     }
     /**
      * Returns "lockscreenphoto.png" at the root of external storage, creating it if absent. An
-     * existing file is left as it is. Returns null when creation throws IOException.
+     * existing file is left as it is. Returns null when storage is not mounted or creation throws
+     * IOException.
      */
     private File getTempFile(){
         File file = null;
@@ -102,14 +103,15 @@ public class LockSetting extends Activity{
             file = new File(Environment.getExternalStorageDirectory() , "lockscreenphoto.png");
         }
         try {
-            file.createNewFile();
+            if (file != null) file.createNewFile();
         } catch (IOException e) {
             file = null;
         }
         return file;
     }
     private Uri getTempUri() {
-        return Uri.fromFile(getTempFile());
+        File file = getTempFile();
+        return file == null ? null : Uri.fromFile(file);
     }
 
 
@@ -183,16 +185,18 @@ public class LockSetting extends Activity{
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // The file-system path comes from the MediaStore DATA column of the first row, and the
-            // cursor is closed before saving.
+            // cursor is closed before saving. Without a cursor, a row or that column nothing is saved.
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
+            boolean found = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) return;
 
             SavePreferences("ImagePath", picturePath);
             // "imageid" is reset to "0" along with storing the gallery path.
@@ -438,8 +442,8 @@ public class LockSetting extends Activity{
             @Override
             public void onClick(View v) {
                 // The pin is treated as off when it was switched off or when no passcode was ever
-                // saved. The switch shows on before any passcode is stored; the cancel button in
-                // showEnterPasscodeDialog puts it back from the saved "SetPasscode".
+                // saved. The switch shows on before any passcode is stored; the cancel buttons of
+                // both passcode dialogs put it back from the saved "SetPasscode".
                 if (getpreferences("SetPasscode").equalsIgnoreCase("No")
                         || (getpreferences("Passcode").equalsIgnoreCase("0"))) {
                     Bitmap imgon = ((BitmapDrawable) getResources().getDrawable(
@@ -703,9 +707,8 @@ public class LockSetting extends Activity{
                 try {
                     startActivity(searchIntent);
                 } catch (ActivityNotFoundException anf) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id="
-                                    + getApplicationContext().getPackageName())));
+                    // The market app, else a toast.
+                    launchMarket(LockSetting.this, getApplicationContext().getPackageName());
 
                 }
 
@@ -848,6 +851,9 @@ public class LockSetting extends Activity{
             @Override
             public void onClick(View v) {
                 dialog.cancel();
+                // As in showEnterPasscodeDialog, the pin switch goes back to the saved state.
+                imgpin.setImageBitmap(((BitmapDrawable) getResources().getDrawable(getpreferences("SetPasscode")
+                        .equalsIgnoreCase("Yes") ? R.drawable.btn_on : R.drawable.btn_off)).getBitmap());
             }
         });
 
@@ -1014,5 +1020,11 @@ public class LockSetting extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -103,6 +103,9 @@ public class BackgroundTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertFalse(picker.isFinishing());
+        assertTrue(prefs.getBoolean("background_resource_boolean", false));
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(picker.isFinishing());
         assertEquals(png.getPath(), prefs.getString("background_uri", ""));

@@ -211,6 +211,8 @@ public class LockSettingTest {
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/7")));
+        assertEquals("0", get("ImagePath"));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.images/7")));
         assertEquals("/data/pic.jpg", get("ImagePath"));

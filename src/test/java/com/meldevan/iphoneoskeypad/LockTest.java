@@ -99,18 +99,22 @@ public class LockTest {
     @Test
     public void callsStopTheServiceAndIdleRestartsIt() {
         Robolectric.buildService(MyService.class).create();
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(app).clearStartedServices();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
             shadowOf(tm).setCallState(state);
             assertStarted(MyService.class, shadowOf(app).getNextStoppedService());
+            assertNull("one call listener for both broadcasts", shadowOf(app).getNextStoppedService());
             assertNull(shadowOf(app).getNextStartedService());
         }
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertStarted(MyService.class, shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class PaddyGetBackgroundActivity extends Activity {
 					// the path stays empty
 				}
 
+				// Nothing readable was picked: the picker stays open and the stored background is kept.
+				Drawable picked = Drawable.createFromPath(path);
+				if (picked == null) return;
+
 				// false records that the background now comes from background_uri rather than from
 				// a resource id. commit() writes synchronously, so the values are stored before
 				// the activity closes.
@@ -86,7 +90,7 @@ public class PaddyGetBackgroundActivity extends Activity {
 
 				// finish() only schedules the close, so the decoding and blurring below still run
 				// in this call.
-				Bitmap bitmap = ((BitmapDrawable) Drawable.createFromPath(path)).getBitmap();
+				Bitmap bitmap = ((BitmapDrawable) picked).getBitmap();
 				MyApplication.blurredBackground = BlurHelper.blur(PaddyGetBackgroundActivity.this, bitmap, 25);
 			}
 		}

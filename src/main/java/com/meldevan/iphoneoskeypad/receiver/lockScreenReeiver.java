@@ -16,6 +16,8 @@ public class lockScreenReeiver extends BroadcastReceiver {
 	 * broadcasts.
 	 */
 	public static boolean wasScreenOn = true;
+	/** The one call-state listener of the process; each broadcast replaces it. */
+	private static PhoneListener phoneListener;
 	Context contxt;
 
 	@Override
@@ -25,8 +27,12 @@ public class lockScreenReeiver extends BroadcastReceiver {
 		contxt = context;
 		final TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Each broadcast registers another PhoneListener for call-state changes.
-		telephony.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		// Each broadcast registers a PhoneListener for call-state changes in place of the last one.
+		if (phoneListener != null) {
+			telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		phoneListener = new PhoneListener();
+		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			wasScreenOn = false;
 
