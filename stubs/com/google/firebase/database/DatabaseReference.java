@@ -31,7 +31,7 @@ public class DatabaseReference {
     }
 
     /** Reads the node and delivers it once to the listener on the main looper; an unreadable file cancels. */
-    public void b(final ValueEventListener listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         String fileName = System.getProperty("firebase.database.file");
         File file = fileName == null ? null : new File(fileName);

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
     public static class Builder {
         /** Names a test device; the stand-in has no use for it. */
-        public Builder c(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

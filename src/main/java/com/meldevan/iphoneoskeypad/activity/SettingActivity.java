@@ -115,7 +115,7 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
         requestStoragePermission();
         database = FirebaseDatabase.getInstance().getReference();
         appRef = database.child("app3");
-        appRef.b(new ValueEventListener() {
+        appRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -263,7 +263,7 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
     }
     private void loadBannerAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
@@ -583,7 +583,7 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
         // Converts pixels to density-independent width, truncating: 1080 px at density 2.75 gives
         // 392.7, stored as 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void showExitAdDialog() {
