@@ -88,9 +88,9 @@ public class ActivityEdit extends AppCompatActivity {
 		img = (RoundedImageView) findViewById(R.id.img);
 		img_heart = (SvgImageView) findViewById(R.id.img_heart);
 		// Opening this screen always resets the stored shape to square and the border to
-		// Color.BLACK (0xFF000000 as -16777216), overwriting earlier choices.
+		// Color.BLACK, overwriting earlier choices.
 		SavePreferences("image_view", "square");
-		SavePreferences("border_color", "-16777216");
+		SavePreferences("border_color", String.valueOf(Color.BLACK));
 		btn_circle = (Button) findViewById(R.id.btn_circle);
 		btn_square = (Button) findViewById(R.id.btn_square);
 		btn_heart = (Button) findViewById(R.id.btn_heart);

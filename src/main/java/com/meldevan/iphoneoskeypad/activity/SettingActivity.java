@@ -756,9 +756,9 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
                 int selectedIdx = 1;
                 long timeoutValue = prefs.getLong("time_out", 10000L);
                 int i = 0;
-                // The bound 7 equals the value array length; the time_out string array needs the
-                // same count and order or the titles and stored values will not line up.
-                while (i < 7) {
+                // The time_out string array needs the same count and order as the value array, or
+                // the titles and stored values will not line up.
+                while (i < timeoutValueArray.length) {
                     if (timeoutValueArray[i] == timeoutValue) {
                         selectedIdx = i;
                         break;

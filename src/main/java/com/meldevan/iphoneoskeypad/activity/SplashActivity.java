@@ -1,6 +1,7 @@
 package com.meldevan.iphoneoskeypad.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -37,8 +38,7 @@ public class SplashActivity extends Activity {
         AdHelper.getInstance().init(getApplicationContext());
         animateTextIn(configBuilder.getHeaderTextView());
         configBuilder.getHeaderTextView().setTextColor(getResources().getColor(R.color.background_menu));
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        configBuilder.getFooterTextView().setTextColor(-1);
+        configBuilder.getFooterTextView().setTextColor(Color.WHITE);
         setContentView(configBuilder.create());
     }
 }
