@@ -155,26 +155,26 @@ public class ActivityEdit extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean f = false;
+		boolean handled = false;
 		int id = item.getItemId();
 
 		switch (id) {
 
 		case R.id.action_ok:
-			f = true;
+			handled = true;
 			// Only OK marks the photo as set; the home branch leaves "photo_set" unchanged.
 			SavePreferences("photo_set", "yes");
 			finish();
 			break;
 		case android.R.id.home:
-			f = true;
+			handled = true;
 			Log.e("hello", "abc");
 			finish();
 			break;
 
 		default:
-			f = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return f;
+		return handled;
 	}
 }

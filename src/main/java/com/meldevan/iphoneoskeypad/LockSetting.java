@@ -787,8 +787,8 @@ public class LockSetting extends Activity{
 
         dialog.show();
 
-        Button btncannel = (Button) dialog.findViewById(R.id.btnCancel);
-        btncannel.setOnClickListener(new View.OnClickListener() {
+        Button btncancel = (Button) dialog.findViewById(R.id.btnCancel);
+        btncancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -231,13 +231,13 @@ public class PaddyGetBackgroundActivity extends Activity {
 					// The selected gallery position indexes pictures, not bluePictures. Valid
 					// positions are 0 to 29.
 					int selectedPositionGallery = gallery.getSelectedItemPosition();
-					BackgroundItem i = pictures.get(selectedPositionGallery);
+					BackgroundItem item = pictures.get(selectedPositionGallery);
 					// true marks the bundled resource as the current choice. The file branch in
 					// onActivityResult writes false.
-					editor.putInt("background_resource_id", i.getResourceId());
+					editor.putInt("background_resource_id", item.getResourceId());
 					editor.putBoolean("background_resource_boolean", true);
 					editor.commit();
-					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i.getResourceId());
+					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), item.getResourceId());
 					// The blurred copy is built before closing, with radius 25, the same as for a
 					// picked file.
 					MyApplication.blurredBackground = BlurHelper.blur(PaddyGetBackgroundActivity.this, bitmap, 25);
@@ -262,8 +262,8 @@ public class PaddyGetBackgroundActivity extends Activity {
 						int position, long id) {
 					// A tap only changes the preview. Nothing is saved until the apply button is
 					// pressed.
-					BackgroundItem i = pictures.get(position);
-					previewImage.setImageResource(i.getResourceId());
+					BackgroundItem item = pictures.get(position);
+					previewImage.setImageResource(item.getResourceId());
 				}
 			});
 

@@ -126,8 +126,8 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
                 // an empty node leaves them unchanged and itemNumber null.
                 Iterator<DataSnapshot> dataSnapshots = dataSnapshot.getChildren().iterator();
                 while (dataSnapshots.hasNext()) {
-                    DataSnapshot dataSnapshot1 = dataSnapshots.next();
-                    User item = dataSnapshot1.getValue(User.class);
+                    DataSnapshot childSnapshot = dataSnapshots.next();
+                    User item = childSnapshot.getValue(User.class);
                     itemName = item.getName();
                     itemDescription = item.getDes();
                     itemImageUrl = item.getImage();

@@ -18,13 +18,13 @@ public class lockScreenReeiver extends BroadcastReceiver {
 	public static boolean wasScreenOn = true;
 	/** The one call-state listener of the process; each broadcast replaces it. */
 	private static PhoneListener phoneListener;
-	Context contxt;
+	Context context;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		// Kept so PhoneListener can start and stop MyService after onReceive returns.
-		contxt = context;
+		this.context = context;
 		final TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Each broadcast registers a PhoneListener for call-state changes in place of the last one.
@@ -68,14 +68,14 @@ public class lockScreenReeiver extends BroadcastReceiver {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			if (state == TelephonyManager.CALL_STATE_RINGING) {
-				contxt.stopService(new Intent(contxt, MyService.class));
+				context.stopService(new Intent(context, MyService.class));
 				
 			}
 			if (state == TelephonyManager.CALL_STATE_IDLE) {
-				contxt.startService(new Intent(contxt, MyService.class));
+				context.startService(new Intent(context, MyService.class));
 	}
 			if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-				contxt.stopService(new Intent(contxt, MyService.class));
+				context.stopService(new Intent(context, MyService.class));
 			}
 		}
 	}
