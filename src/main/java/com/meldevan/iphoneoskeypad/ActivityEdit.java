@@ -46,8 +46,7 @@ public class ActivityEdit extends AppCompatActivity {
 
 		SharedPreferences sp = this.getSharedPreferences("pref",
 				Context.MODE_PRIVATE);
-		String value = sp.getString(key, "0");
-		return value;
+		return sp.getString(key, "0");
 
 	}
 

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.romainpiel.shimmer.ShimmerTextView;
 
 public class LockActivity extends Activity implements View.OnTouchListener{
 
@@ -40,13 +37,9 @@ public class LockActivity extends Activity implements View.OnTouchListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LayoutInflater inflater = LayoutInflater.from(this);
 		lockView = new LockView(this);
 
 		finish();
-
-		ShimmerTextView shimmerView = (ShimmerTextView) lockView.findViewById(R.id.shimmer_tv);
-
 	}
 			
 	/**

@@ -78,8 +78,7 @@ public class LockSetting extends Activity{
     public int getNumOfOpenningApp() {
         SharedPreferences sp = getSharedPreferences(
                 "OPENING_APP_COUNT", 0);
-        int numOfOpenning = sp.getInt("numOfOpenning", 0);
-        return numOfOpenning;
+        return sp.getInt("numOfOpenning", 0);
     }
 
     /**

@@ -231,7 +231,6 @@ public class DisablePass extends Activity implements View.OnClickListener
         button8.setOnClickListener(this);
         button9 = (ImageView) findViewById(R.id.btn9);
         button9.setOnClickListener(this);
-        TextViewRobotoLight titleText = (TextViewRobotoLight) findViewById(R.id.tvTitle);
         passImage = (ImageView) findViewById(R.id.imgPass);
         cancelButton = (TextViewRobotoLight) findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(this);

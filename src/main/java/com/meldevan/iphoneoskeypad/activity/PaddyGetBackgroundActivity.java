@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldevan.iphoneoskeypad.R;
@@ -134,9 +133,6 @@ public class PaddyGetBackgroundActivity extends Activity {
 
 		private void bindViews(ViewGroup parentView) {
 			previewImage = (ImageView) parentView.findViewById(R.id.kenburnsview_background_choice);
-			
-			RelativeLayout root = (RelativeLayout) parentView.findViewById(R.id.layout_action_bottom_choice_background);
-
 			
 			gallery = (Gallery) parentView.findViewById(R.id.galery_picture_background);
 			chooseOtherText = (TextView) parentView.findViewById(R.id.text_choice_from_other);

@@ -38,7 +38,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import com.meldevan.iphoneoskeypad.R;
@@ -170,7 +169,6 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
         adContainer.addView(adView);
         loadBannerAd();
 
-        Toolbar myToolbar = findViewById(R.id.toolbar);
         activateItem = findViewById(R.id.menuActivate);
         activateItem.setOnClickListener(this);
 
@@ -799,7 +797,7 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
         final EditText input = dialog.findViewById(R.id.edtUnlock);
         // The key is spelled "unock_text" and must match wherever the unlock text is read.
         input.setText(prefs.getString("unock_text", getString(R.string.slidetounlock)));
-        ((Button) dialog.findViewById(R.id.btnOk)).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.btnOk).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String inputString = input.getText().toString();
                 // Empty input is not saved and the dialog stays open.
@@ -810,7 +808,7 @@ public class SettingActivity extends AppCompatActivity implements OnClickListene
                 }
             }
         });
-        ((Button) dialog.findViewById(R.id.btnCancel)).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
